@@ -51,8 +51,8 @@ import com.dordevex.tool_neuron.model.ui.ActionItem
 import com.dordevex.tool_neuron.ui.icons.TnIcons
 import com.dordevex.tool_neuron.ui.theme.Motion
 import com.dordevex.tool_neuron.ui.theme.defaultTnShapes
-import com.dordevex.tool_neuron.ui.theme.localDimens
-import com.dordevex.tool_neuron.ui.theme.localTnShapes
+import com.dordevex.tool_neuron.ui.theme.LocalDimens
+import com.dordevex.tool_neuron.ui.theme.LocalTnShapes
 
 @Composable
 fun ActionButton(
@@ -66,7 +66,7 @@ fun ActionButton(
 		contentColor = MaterialTheme.colorScheme.primary
 	)
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 
 	// The button is always forced to actionIconSize, so a size in the caller's modifier is
 	// overridden by this later size call.
@@ -100,7 +100,7 @@ fun ActionButtonNormalSize(
 		contentColor = MaterialTheme.colorScheme.primary
 	)
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 
 	FilledIconButton(
 		modifier = modifier,
@@ -118,7 +118,7 @@ fun ActionButtonNormalSize(
 
 @Composable
 fun ActionButton(
-	onClickListener: () -> Unit,
+	onClick: () -> Unit,
 	icon: ImageVector,
 	contentDescription: String? = "Description",
 	modifier: Modifier = Modifier,
@@ -128,13 +128,13 @@ fun ActionButton(
 		contentColor = MaterialTheme.colorScheme.primary
 	)
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 
 	FilledIconButton(
 		modifier = modifier.size(dimens.actionIconSize),
 		shape = shape,
 		colors = colors,
-		onClick = onClickListener,
+		onClick = onClick,
 	) {
 		Icon(
 			imageVector = icon,
@@ -155,8 +155,8 @@ fun ActionProgressButton(
 		contentColor = MaterialTheme.colorScheme.primary
 	)
 ) {
-	val dimens = localDimens.current
-	val tnShapes = localTnShapes.current
+	val dimens = LocalDimens.current
+	val tnShapes = LocalTnShapes.current
 
 	Box(
 		modifier = modifier,
@@ -195,7 +195,7 @@ fun MultiActionButton(
 	contentColor: Color = MaterialTheme.colorScheme.primary,
 	dividerColor: Color = MaterialTheme.colorScheme.outline.copy(alpha = 0.25f)
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 
 	// The bar's height is fixed to one action icon. Its width comes from the items, each taking an
 	// actionIconSize square plus the dividers.
@@ -287,7 +287,7 @@ fun ActionTextButton(
 	),
 	shape: Shape = defaultTnShapes.actionIcon
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 	// The height is fixed to the action icon size while the width grows with the label. The
 	// content is the icon, a 6.dp gap, then the text, with 14.dp of padding at each end.
 	FilledTonalButton(
@@ -322,7 +322,7 @@ fun ActionTextButton(
 	),
 	shape: Shape = defaultTnShapes.actionIcon
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 	FilledTonalButton(
 		modifier = modifier.height(dimens.actionIconSize),
 		shape = shape,
@@ -357,7 +357,7 @@ fun ActionToggleButton(
 		checkedContentColor = MaterialTheme.colorScheme.onPrimary
 	)
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 	// When checked, the default colours invert to a solid primary container with onPrimary
 	// content. Unchecked, it uses the same 8% primary tint as the other action buttons.
 	FilledIconToggleButton(
@@ -392,7 +392,7 @@ fun ActionToggleButton(
 		checkedContentColor = MaterialTheme.colorScheme.onPrimary
 	)
 ) {
-	val dimens = localDimens.current
+	val dimens = LocalDimens.current
 	FilledIconToggleButton(
 		modifier = modifier.size(dimens.actionIconSize),
 		checked = checked,
@@ -439,8 +439,8 @@ fun <T> ActionToggleGroup(
 ) {
 	// An empty list renders nothing. This also keeps the width split below from dividing by zero.
 	if (items.isEmpty()) return
-	val dimens = localDimens.current
-	val tnShapes = localTnShapes.current
+	val dimens = LocalDimens.current
+	val tnShapes = LocalTnShapes.current
 	// indexOf returns -1 when selectedItem is not in items, so this falls back to highlighting the
 	// first item. With duplicate entries, only the first equal item is ever marked selected.
 	val selectedIndex = items.indexOf(selectedItem).coerceAtLeast(0)

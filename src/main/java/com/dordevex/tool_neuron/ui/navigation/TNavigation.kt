@@ -40,6 +40,7 @@ fun TNavigation(
     actionWindowExpanded: Boolean,
     onActionWindowDismiss: () -> Unit,
     onUnlocked: () -> Unit = {},
+    onIntroComplete: () -> Unit = {},
     onSetupComplete: () -> Unit = {},
     onModelSetupComplete: () -> Unit = {}
 ) {
@@ -52,6 +53,7 @@ fun TNavigation(
         navController.navigate(nextDestination) {
             popUpTo(NavScreens.IntroScreen.route) { inclusive = true }
         }
+        onIntroComplete()
     }
 
     val navTransitions = rememberNavTransitions()
@@ -190,7 +192,7 @@ fun TNavigation(
         // Terminal
         composable(route = NavScreens.Terminal.route) {
             TerminalScreen(
-                onBack = remember(navController) { { navController.popBackStack() } }
+                onClose = remember(navController) { { navController.popBackStack() } }
             )
         }
 

@@ -1,5 +1,10 @@
 package com.dordevex.tool_neuron.ui.theme
 
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
@@ -34,4 +39,14 @@ fun rememberVisibilityTransitions(): VisibilityTransitions {
             exit  = fadeOut(scheme.fastEffectsSpec<Float>()),
         )
     }
+}
+
+/** Animation specs shared by the components: state changes, touch feedback and entrances. */
+object Motion {
+    fun <T> state(): FiniteAnimationSpec<T> = tween(durationMillis = 200)
+
+    fun <T> interactive(): FiniteAnimationSpec<T> =
+        spring(dampingRatio = Spring.DampingRatioMediumBouncy, stiffness = Spring.StiffnessMedium)
+
+    fun <T> entrance(): FiniteAnimationSpec<T> = tween(durationMillis = 400, easing = FastOutSlowInEasing)
 }

@@ -16,3 +16,9 @@ data class NavTransitions(
     val popEnter: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
     val popExit: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
 )
+
+/** Enter and exit for AnimatedVisibility. Obtain via [rememberVisibilityTransitions]. */
+data class VisibilityTransitions(
+    val enter: EnterTransition,
+    val exit: ExitTransition,
+)

@@ -170,7 +170,7 @@ fun SetupPasswordScreen(
                     actions = listOf(
                         PinAction("Back", onClick = onBack),
                         PinAction("Clear", onClick = onClear),
-                        PinAction(if (isConfirmStep) "Confirm" else "Next", onClick = onSubmit, enabled = password.length >= 4, emphasized = true),
+                        PinAction(if (isConfirmStep) "Confirm" else "Next", onClick = onSubmit, enabled = password.length >= 4, primary = true),
                     )
                 )
             }

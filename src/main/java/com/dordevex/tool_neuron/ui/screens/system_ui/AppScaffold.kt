@@ -145,7 +145,8 @@ fun AppScaffold() {
                 nextDestination = nextDestination,
                 actionWindowExpanded = actionWindowExpanded,
                 onIntroComplete = remember(homeVM) { homeVM::onIntroDone },
-                onPasswordSuccess = remember(navController) {
+                onActionWindowDismiss = remember(homeVM) { homeVM::dismissActionWindow },
+                onUnlocked = remember(navController) {
                     {
                         // Removing PasswordScreen inclusively means Back from Home cannot return
                         // to the password prompt once it has been passed.
@@ -154,8 +155,9 @@ fun AppScaffold() {
                         }
                     }
                 },
-                onSetupComplete = remember(navController) {
+                onSetupComplete = remember(scaffoldViewModel, navController) {
                     {
+                        scaffoldViewModel.markOnboardingComplete()
                         // SetupScreen is dropped from the back stack, so Back from ModelSetup
                         // skips the finished setup step.
                         navController.navigate(NavScreens.ModelSetup.route) {

@@ -81,7 +81,7 @@ fun TerminalScreen(
                 },
                 actions = {
                     ActionButton(
-                        onClick = viewModel::toggleStealthMode,
+                        onClick = viewModel::toggleStealth,
                         icon = if (stealth) TnIcons.eyeClosed else TnIcons.eye,
                         contentDescription = if (stealth) "Show new output" else "Hide new output",
                         modifier = Modifier.padding(end = dimens.spacingSm),
@@ -116,7 +116,7 @@ fun TerminalScreen(
             // result, the input bar stays at the bottom even when the list is empty.
             TerminalScrollback(
                 entries = entries,
-                onToggleHidden = viewModel::toggleHidden,
+                onToggleHidden = viewModel::toggleEntryHidden,
                 onRemove = viewModel::removeEntry,
                 modifier = Modifier
                     .weight(1f)
@@ -126,7 +126,7 @@ fun TerminalScreen(
                 cwd = cwd,
                 busy = busy,
                 rootEnabled = rootEnabled,
-                onSubmit = viewModel::execute,
+                onSubmit = viewModel::submit,
             )
         }
     }
@@ -192,7 +192,7 @@ internal fun TerminalEntryBlock(
     val dimens = LocalDimens.current
     val shapes = LocalTnShapes.current
     // Root commands use the error color, normal commands the primary color.
-    val accent = if (entry.isRoot) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary
+    val accent = if (entry.asRoot) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary
     val outputTint = if (entry.isError) {
         MaterialTheme.colorScheme.error
     } else {
@@ -215,7 +215,7 @@ internal fun TerminalEntryBlock(
                 horizontalArrangement = Arrangement.spacedBy(dimens.spacingSm),
             ) {
                 Text(
-                    text = "${compactCwd(entry.cwd)} ${if (entry.isRoot) "#" else "$"}",
+                    text = "${compactCwd(entry.cwd)} ${if (entry.asRoot) "#" else "$"}",
                     style = MaterialTheme.typography.labelSmall,
                     fontFamily = FontFamily.Monospace,
                     color = accent,
