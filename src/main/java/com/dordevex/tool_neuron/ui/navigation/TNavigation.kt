@@ -100,6 +100,15 @@ fun TNavigation(
             // Only "app_password" leads to password entry. Any other mode, including none yet,
             // shows the mode picker.
             if (selectedMode == "app_password") {
+                // The pad edits the field of the current step: password, or confirmPassword in
+                // the confirm step.
+                val editField: ((String) -> String) -> Unit = { edit ->
+                    if (setupScreenVm.isConfirmStep.value) {
+                        setupScreenVm.updateConfirmPassword(edit(setupScreenVm.confirmPassword.value))
+                    } else {
+                        setupScreenVm.updatePassword(edit(setupScreenVm.password.value))
+                    }
+                }
                 // One field serves both steps: it shows confirmPassword during the confirm step
                 // and password otherwise.
                 SetupPasswordScreen(
@@ -107,8 +116,9 @@ fun TNavigation(
                     password = if (isConfirmStep) confirmPassword else password,
                     isConfirmStep = isConfirmStep,
                     error = error,
-                    onPasswordChange = setupScreenVm::updatePassword,
-                    onConfirmPasswordChange = setupScreenVm::updateConfirmPassword,
+                    onDigit = { d -> editField { it + d } },
+                    onDelete = { editField { it.dropLast(1) } },
+                    onClear = { editField { "" } },
                     onBack = setupScreenVm::goBackToModeSelection,
                     onSubmit = {
                         val success = setupScreenVm.submitPassword()
@@ -117,8 +127,7 @@ fun TNavigation(
                             // the screen stays and shows the error state.
                             onSetupComplete()
                         }
-                    },
-                    canSubmitChecker = setupScreenVm::canSubmitPassword
+                    }
                 )
             } else {
                 SetupScreen(
