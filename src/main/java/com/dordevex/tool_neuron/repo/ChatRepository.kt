@@ -21,14 +21,16 @@ import kotlinx.serialization.json.Json
 class ChatRepository @Inject constructor(@ApplicationContext context: Context) {
     private val dir = File(context.filesDir, "chats")
     private val index = File(dir, "index.json")
+    /** Defaults are written too: timestamps default to "now", so leaving them out would lose them. */
+    private val json = Json { encodeDefaults = true }
 
     private val _chats = MutableStateFlow(
-        if (index.exists()) Json.decodeFromString<List<Chat>>(index.readText()) else emptyList()
+        if (index.exists()) json.decodeFromString<List<Chat>>(index.readText()) else emptyList()
     )
     val chats: StateFlow<List<Chat>> = _chats.asStateFlow()
 
     private val _messages = MutableStateFlow(_chats.value.associate { chat ->
-        chat.id to messagesFile(chat.id).let { if (it.exists()) Json.decodeFromString<List<ChatMessage>>(it.readText()) else emptyList() }
+        chat.id to messagesFile(chat.id).let { if (it.exists()) json.decodeFromString<List<ChatMessage>>(it.readText()) else emptyList() }
     })
 
     fun messages(chatId: String): List<ChatMessage> = _messages.value[chatId].orEmpty()
@@ -68,13 +70,13 @@ class ChatRepository @Inject constructor(@ApplicationContext context: Context) {
 
     private fun saveChats(chats: List<Chat>) {
         dir.mkdirs()
-        index.writeText(Json.encodeToString(chats))
+        index.writeText(json.encodeToString(chats))
         _chats.value = chats
     }
 
     private fun saveMessages(chatId: String, messages: List<ChatMessage>) {
         dir.mkdirs()
-        messagesFile(chatId).writeText(Json.encodeToString(messages))
+        messagesFile(chatId).writeText(json.encodeToString(messages))
         _messages.value += (chatId to messages)
     }
 }

@@ -38,7 +38,7 @@ class HomeViewModel @Inject constructor(
     modelRepo: ModelRepository,
     private val chatRepo: ChatRepository,
     private val modelSession: ModelSessionManager,
-    @Suppress("unused") toolCallCoordinator: ToolCallCoordinator,
+    @Suppress("UNUSED_PARAMETER") toolCallCoordinator: ToolCallCoordinator,
     private val inferenceCoordinator: InferenceCoordinator,
 ) : ViewModel() {
 

@@ -26,6 +26,8 @@ import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -61,4 +63,6 @@ object TnIcons {
     val settings: ImageVector get() = Icons.Filled.Settings
     val download: ImageVector get() = Icons.Filled.Download
     val search: ImageVector get() = Icons.Filled.Search
+    val send: ImageVector get() = Icons.AutoMirrored.Filled.Send
+    val refresh: ImageVector get() = Icons.Filled.Refresh
 }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -130,6 +131,10 @@ fun ChatMessageList(
                         )
                     }
                 }
+            }
+
+            if (showStatusRow) item(key = STATUS_ITEM_KEY) {
+                Text(generationStatus.label, Modifier.padding(spacing.statusPadding), style = MaterialTheme.typography.labelMedium)
             }
         }
 
