@@ -1,6 +1,7 @@
 package com.dordevex.tool_neuron.store
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -25,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Model setup's core download, and the store route from Home's top bar: catalog, filter, download. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +57,10 @@ class ModelStoreScreenTest {
         launch(core, modelSetupDone = false)
         waitForText("Set up a model")
         rule.onNodeWithText("Download core model").performClick()
-        rule.waitUntil(10_000) { ModelRepository(app).installedModels.value == listOf(core) }
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ModelRepository(app).installedModels.value == listOf(core)
+        }
         waitForText("Message")
         assertTrue(AppPreferences(app).modelSetupDone)
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -37,8 +38,7 @@ class TerminalTest {
         rule.setContent { ToolNeuronTheme { TerminalScreen(onClose = { closed = true }, viewModel = vm) } }
         rule.onNode(hasSetTextAction()).performTextInput("echo hello")
         rule.onNodeWithContentDescription("Run").performClick()
-        rule.waitUntil(5000) { vm.entries.value.isNotEmpty() }
-        rule.onNodeWithText("hello").assertExists()
+        rule.waitUntil(5000) { rule.onAllNodesWithText("hello").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Back").performClick()
         assertTrue(closed)
     }
