@@ -97,6 +97,7 @@ class StartApp {
     }
 
     private fun print(node: SemanticsNode, indent: String) {
+        if (node.boundsInRoot.right <= 0f) return // off screen, like a closed drawer
         val texts = node.config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: ""
         val desc = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString()
         val edit = node.config.getOrNull(SemanticsProperties.EditableText)?.text

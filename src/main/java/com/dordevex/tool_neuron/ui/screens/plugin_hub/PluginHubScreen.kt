@@ -18,6 +18,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dordevex.tool_neuron.ui.components.ActionButton
@@ -74,6 +76,7 @@ fun PluginHubScreen(
                             ActionSwitch(
                                 checked = plugin.id in enabled,
                                 onCheckedChange = { viewModel.setEnabled(plugin.id, it) },
+                                modifier = Modifier.semantics { contentDescription = "Enable ${plugin.displayName}" },
                             )
                         }
                         ActionTextButton(

@@ -39,6 +39,7 @@ fun AppBottomBar(
                 },
                 icon = TnIcons.play,
                 text = "Continue",
+                contentDescription = null,
             )
         }
         NavScreens.HomeScreen.route -> Row(modifier, horizontalArrangement = Arrangement.Start) {
@@ -46,6 +47,7 @@ fun AppBottomBar(
                 onClickListener = { navController.navigate(NavScreens.PluginHub.route) },
                 icon = TnIcons.plugin,
                 text = "Plugins",
+                contentDescription = null,
             )
         }
     }
