@@ -66,7 +66,10 @@ class StartApp {
             System.getProperty("steps").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
                 val (verb, arg) = (step.split(':', limit = 2) + "").let { it[0].trim() to it[1] }
                 when (verb) {
-                    "click" -> rule.onAllNodes(hasText(arg) or hasContentDescription(arg), useUnmergedTree = true)[0].performClick()
+                    "click" -> (hasText(arg) or hasContentDescription(arg)).let { target ->
+                        rule.waitUntil(5000) { rule.onAllNodes(target, true).fetchSemanticsNodes().isNotEmpty() }
+                        rule.onAllNodes(target, useUnmergedTree = true)[0].performClick()
+                    }
                     "type" -> arg.split('=', limit = 2).let { (field, text) ->
                         rule.onNode(hasSetTextAction() and hasText(field, substring = true)).performTextInput(text)
                     }
