@@ -2,9 +2,11 @@ package com.dordevex.tool_neuron.navigation
 
 import android.app.Application
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dordevex.tool_neuron.activity.MainActivity
@@ -64,5 +66,18 @@ class NavigationTest {
                 tap("Back")
                 shows("Message")
             }
+    }
+
+    @Test
+    fun drawerMakesRenamesAndDeletesAChat() {
+        tap("Menu")
+        tap("New chat")
+        tap("Menu")
+        tap("Rename New chat")
+        rule.onNode(hasSetTextAction() and hasText("New chat")).performTextReplacement("Plans")
+        tap("Save")
+        shows("Plans")
+        tap("Delete Plans")
+        rule.waitUntil(3000) { rule.onAllNodes(hasText("Plans")).fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -30,6 +30,7 @@ import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The app's icons, from the Material icon set. */
@@ -65,4 +66,5 @@ object TnIcons {
     val search: ImageVector get() = Icons.Filled.Search
     val send: ImageVector get() = Icons.AutoMirrored.Filled.Send
     val refresh: ImageVector get() = Icons.Filled.Refresh
+    val check: ImageVector get() = Icons.Filled.Check
 }
