@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dordevex.tool_neuron.activity.MainActivity
+import com.dordevex.tool_neuron.repo.ModelCatalog
 import com.dordevex.tool_neuron.service.InferenceService
 import com.dordevex.tool_neuron.stubs.HubStandIn
 import com.dordevex.tool_neuron.stubs.WebStandIn
@@ -43,9 +44,7 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val work = Files.createTempDirectory("neuron-start").toFile()
         val hub = HubStandIn(File(work, "hub"))
-        catalogRepoFiles(app).forEach { (repoId, fileName) ->
-            HubStandIn.writeGguf(File(work, "hub/$repoId/$fileName"), fileName.removeSuffix(".gguf"))
-        }
+        ModelCatalog(app).models.forEach { HubStandIn.writeGguf(File(work, "hub/${it.repoId}/${it.fileName}"), it.name) }
         val pages = File(work, "pages").apply { mkdirs() }
         File(pages, "kotlin.html").writeText(
             "<html><head><title>Kotlin coroutines</title></head><body><p>Coroutines let Kotlin code " +
@@ -88,12 +87,6 @@ class StartApp {
             hub.stop(); web.stop()
         }
     }
-
-    /** The catalog's repository files, so that the hub stand-in serves each catalog model. */
-    private fun catalogRepoFiles(app: Application): List<Pair<String, String>> =
-        Regex("\"repoId\"\\s*:\\s*\"([^\"]+)\"[^}]*?\"fileName\"\\s*:\\s*\"([^\"]+)\"")
-            .findAll(app.assets.open("model_catalog.json").bufferedReader().readText())
-            .map { it.groupValues[1] to it.groupValues[2] }.toList()
 
     private fun printScreen() {
         rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { print(it, "  ") }
