@@ -24,7 +24,7 @@ import javax.inject.Inject
 class ModelStoreViewModel @Inject constructor(
     @ApplicationContext context: Context,
     private val modelRepo: ModelRepository,
-    private val catalog: ModelCatalog,
+    val catalog: ModelCatalog,
     private val repoDataStore: RepositoryDataStore,
     private val explorer: HuggingFaceExplorer,
     private val validator: RepositoryValidator,

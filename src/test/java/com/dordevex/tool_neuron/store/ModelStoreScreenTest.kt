@@ -56,6 +56,12 @@ class ModelStoreScreenTest {
         val core = ModelCatalog(app).models.first { it.id.startsWith("qwen2.5-0.5b-instruct") }
         launch(core, modelSetupDone = false)
         waitForText("Set up a model")
+        // A store filter that hides the core model must not stop its download.
+        rule.onNodeWithText("Browse all models").performClick()
+        rule.onNode(hasSetTextAction() and hasText("Search models")).performTextInput("llama")
+        waitForText("TinyLlama")
+        rule.onNode(hasContentDescription("Back")).performClick()
+        waitForText("Set up a model")
         rule.onNodeWithText("Download core model").performClick()
         rule.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -159,7 +159,7 @@ fun TNavigation(
 
         composable(route = NavScreens.ModelSetup.route) {
             val storeVm: ModelStoreViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
-            val catalogModels by storeVm.filteredModels.collectAsStateWithLifecycle()
+            val catalogModels = storeVm.catalog.models
 
             ModelSetupScreen(
                 innerPadding = innerPadding,
@@ -168,9 +168,8 @@ fun TNavigation(
                         ?: catalogModels.firstOrNull { it.repoId == modelId }
                     if (model != null) {
                         // Looks first for an id that starts with modelId, then for an exact
-                        // repoId. It searches filteredModels, so a model hidden by the current
-                        // filter is not found. With no match nothing downloads, but setup still
-                        // completes.
+                        // repoId, in the whole catalog, whatever the store's filter holds. With no
+                        // match nothing downloads, but setup still completes.
                         storeVm.downloadModel(model)
                     }
                     onModelSetupComplete()
