@@ -47,6 +47,9 @@ class ChatScreenTest {
         )
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.mainClock.advanceTimeBy(2500)
+            rule.onNode(hasSetTextAction() and hasText("Message")).performTextInput("Hi")
+            rule.onNodeWithContentDescription("Send").performClick()
+            waitFor("Error: No model loaded")
             rule.onNodeWithContentDescription("Actions").performClick()
             waitFor("Tiny Chat")
             rule.onNodeWithText("Tiny Chat").performClick()

@@ -117,9 +117,9 @@ class TerminalViewModel @Inject constructor(
     }
 
     private fun handleCd(cmd: String) {
-        // A bare "cd" goes to the user.home property, or to filesDir if that property is unset.
+        // A bare "cd" goes to the user.home property, or to filesDir if that property is unset or empty.
         val arg = cmd.removePrefix("cd").trim().ifEmpty {
-            System.getProperty("user.home") ?: appContext.filesDir.absolutePath
+            System.getProperty("user.home").takeUnless { it.isNullOrEmpty() } ?: appContext.filesDir.absolutePath
         }
         val target = when {
             arg == "~" -> appContext.filesDir.absolutePath

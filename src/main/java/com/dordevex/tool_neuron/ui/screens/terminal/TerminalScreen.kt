@@ -385,10 +385,10 @@ private fun TerminalInputBar(
 /**
  * Replaces a leading home directory with "~", then caps the result at 40 characters. A
  * 50-character path keeps its last 39 characters behind "…", giving exactly 40. If "user.home" is
- * unset, the path is shown unchanged.
+ * unset or empty, the path is shown unchanged.
  */
 private fun compactCwd(path: String): String {
     val home = System.getProperty("user.home")
-    val displayed = if (home != null && path.startsWith(home)) "~${path.removePrefix(home)}" else path
+    val displayed = if (!home.isNullOrEmpty() && (path == home || path.startsWith("$home/"))) "~${path.removePrefix(home)}" else path
     return if (displayed.length <= 40) displayed else "…${displayed.takeLast(39)}"
 }
