@@ -133,8 +133,8 @@ public interface IInferenceService extends IInterface {
      */
     public static abstract class Stub extends Binder implements IInferenceService {
         /**
-         * These numbers are the wire contract. Each one must equal the literal passed to transact
-         * in the matching Proxy method and the case label in onTransact. Renumbering or reusing a
+         * These numbers are the wire contract. The matching Proxy method passes each one to
+         * transact, and onTransact's case label names it. Renumbering or reusing a
          * code makes an older client call a different method, with its arguments read in the wrong
          * shapes. A new method needs a new unused number; the current ones run 1 to 40.
          */
@@ -216,25 +216,19 @@ public interface IInferenceService extends IInterface {
             // carry this interface's token or enforceInterface throws before any argument is read.
             // Codes outside the range skip the check and fall through to the special case below or
             // to the base class.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IInferenceService.DESCRIPTOR);
             }
-            // Every boolean-returning case below sets this shared flag at most once and then
-            // returns, so it always starts false for the case that runs.
-            boolean _result = false;
-            // Shared by the two cases that decode a boolean argument (14 and 19). Each decodes it
-            // from an int where any nonzero value means true.
-            boolean _arg02 = false;
             switch (code) {
                 // This code lies outside the checked range, so it is answered without a token. The
                 // reply is only the descriptor string, so a caller can ask which interface the
                 // binder implements.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(IInferenceService.DESCRIPTOR);
                     return true;
                 default:
                     switch (code) {
-                        case 1:
+                        case TRANSACTION_loadModel:
                             // Arguments are read in exactly the order the Proxy wrote them after
                             // the token: model path, config JSON, then the callback binder.
                             // Swapping any read shifts every later value.
@@ -247,7 +241,7 @@ public interface IInferenceService extends IInterface {
                             // here changed, the caller would misread the reply.
                             reply.writeNoException();
                             return true;
-                        case 2:
+                        case TRANSACTION_loadModelFromFd:
                             // This must mirror _Parcel.writeTypedObject in the Proxy: an int
                             // marker, and the descriptor itself only when the marker is nonzero. A
                             // zero marker reaches loadModelFromFd as a null pfd.
@@ -258,26 +252,23 @@ public interface IInferenceService extends IInterface {
                             loadModelFromFd(_arg03, data.readString(), IModelLoadCallback.Stub.asInterface(data.readStrongBinder()));
                             reply.writeNoException();
                             return true;
-                        case 3:
+                        case TRANSACTION_unloadModel:
                             unloadModel();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_isModelLoaded /*4*/:
+                        case TRANSACTION_isModelLoaded:
                             boolean _result2 = isModelLoaded();
                             reply.writeNoException();
-                            if (_result2) {
-                                _result = true;
-                            }
                             // Booleans travel as an int, 1 or 0. The Proxy treats any nonzero
                             // value as true.
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result2 ? 1 : 0);
                             return true;
-                        case TRANSACTION_getModelInfo /*5*/:
+                        case TRANSACTION_getModelInfo:
                             String _result3 = getModelInfo();
                             reply.writeNoException();
                             reply.writeString(_result3);
                             return true;
-                        case 6:
+                        case TRANSACTION_generate:
                             String _arg04 = data.readString();
                             // maxTokens and the callback binder follow the prompt in the same
                             // order the Proxy writes them. The call returns only after generate
@@ -285,191 +276,158 @@ public interface IInferenceService extends IInterface {
                             generate(_arg04, data.readInt(), IGenerationCallback.Stub.asInterface(data.readStrongBinder()));
                             reply.writeNoException();
                             return true;
-                        case 7:
+                        case TRANSACTION_generateMultiTurn:
                             String _arg05 = data.readString();
                             generateMultiTurn(_arg05, data.readInt(), IGenerationCallback.Stub.asInterface(data.readStrongBinder()));
                             reply.writeNoException();
                             return true;
-                        case 8:
+                        case TRANSACTION_stopGeneration:
                             stopGeneration();
                             reply.writeNoException();
                             return true;
-                        case 9:
+                        case TRANSACTION_setSampling:
                             String _arg06 = data.readString();
                             setSampling(_arg06);
                             reply.writeNoException();
                             return true;
-                        case 10:
+                        case TRANSACTION_setSystemPrompt:
                             String _arg07 = data.readString();
                             setSystemPrompt(_arg07);
                             reply.writeNoException();
                             return true;
-                        case 11:
+                        case TRANSACTION_setChatTemplate:
                             String _arg08 = data.readString();
                             setChatTemplate(_arg08);
                             reply.writeNoException();
                             return true;
-                        case 12:
+                        case TRANSACTION_isToolCallingSupported:
                             boolean _result4 = isToolCallingSupported();
                             reply.writeNoException();
-                            if (_result4) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result4 ? 1 : 0);
                             return true;
-                        case 13:
+                        case TRANSACTION_setToolsJson:
                             String _arg09 = data.readString();
                             setToolsJson(_arg09);
                             reply.writeNoException();
                             return true;
-                        case 14:
+                        case TRANSACTION_enableToolCalling:
                             String _arg010 = data.readString();
                             int _arg12 = data.readInt();
                             // The third argument arrives as an int. Any nonzero value becomes
                             // true, mirroring the Proxy's 1 or 0.
-                            _arg02 = data.readInt() != 0;
+                            boolean _arg02 = data.readInt() != 0;
                             enableToolCalling(_arg010, _arg12, _arg02);
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_clearTools /*15*/:
+                        case TRANSACTION_clearTools:
                             clearTools();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_getContextUsage /*16*/:
+                        case TRANSACTION_getContextUsage:
                             float _result5 = getContextUsage();
                             reply.writeNoException();
                             reply.writeFloat(_result5);
                             return true;
-                        case TRANSACTION_getContextInfo /*17*/:
+                        case TRANSACTION_getContextInfo:
                             String _result6 = getContextInfo(data.readString());
                             reply.writeNoException();
                             reply.writeString(_result6);
                             return true;
-                        case TRANSACTION_supportsThinking /*18*/:
+                        case TRANSACTION_supportsThinking:
                             boolean _result7 = supportsThinking();
                             reply.writeNoException();
-                            if (_result7) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result7 ? 1 : 0);
                             return true;
-                        case TRANSACTION_setThinkingEnabled /*19*/:
-                            // Only a nonzero int turns the shared flag on; otherwise
-                            // setThinkingEnabled receives false.
-                            if (data.readInt() != 0) {
-                                _arg02 = true;
-                            }
-                            setThinkingEnabled(_arg02);
+                        case TRANSACTION_setThinkingEnabled:
+                            // Only a nonzero int turns thinking on; otherwise setThinkingEnabled
+                            // receives false.
+                            setThinkingEnabled(data.readInt() != 0);
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_setPromptCacheDir /*20*/:
+                        case TRANSACTION_setPromptCacheDir:
                             String _arg011 = data.readString();
                             setPromptCacheDir(_arg011);
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_warmUp /*21*/:
+                        case TRANSACTION_warmUp:
                             boolean _result8 = warmUp();
                             reply.writeNoException();
-                            if (_result8) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result8 ? 1 : 0);
                             return true;
-                        case TRANSACTION_setThreadMode /*22*/:
+                        case TRANSACTION_setThreadMode:
                             int _arg013 = data.readInt();
                             setThreadMode(_arg013);
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_getStateSize /*23*/:
+                        case TRANSACTION_getStateSize:
                             long _result9 = getStateSize();
                             reply.writeNoException();
                             // The state size crosses as a 64-bit long, so the Proxy must read it
                             // with readLong. Reading it as an int would desynchronise the reply.
                             reply.writeLong(_result9);
                             return true;
-                        case TRANSACTION_stateSaveToFile /*24*/:
+                        case TRANSACTION_stateSaveToFile:
                             String _arg014 = data.readString();
                             boolean stateSaveToFile = stateSaveToFile(_arg014);
                             reply.writeNoException();
-                            if (stateSaveToFile) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(stateSaveToFile ? 1 : 0);
                             return true;
-                        case TRANSACTION_stateLoadFromFile /*25*/:
+                        case TRANSACTION_stateLoadFromFile:
                             String _arg015 = data.readString();
                             boolean stateLoadFromFile = stateLoadFromFile(_arg015);
                             reply.writeNoException();
-                            if (stateLoadFromFile) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(stateLoadFromFile ? 1 : 0);
                             return true;
-                        case TRANSACTION_loadVlmProjector /*26*/:
+                        case TRANSACTION_loadVlmProjector:
                             String _arg016 = data.readString();
                             // The thread count is read inline after the path, relying on
                             // left-to-right argument evaluation to keep the wire order.
                             boolean loadVlmProjector = loadVlmProjector(_arg016, data.readInt());
                             reply.writeNoException();
-                            if (loadVlmProjector) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(loadVlmProjector ? 1 : 0);
                             return true;
-                        case TRANSACTION_loadVlmProjectorFromFd /*27*/:
-                            // Same null-marker format as case 2. A missing descriptor arrives as
-                            // null, and the int that follows is the thread count.
+                        case TRANSACTION_loadVlmProjectorFromFd:
+                            // Same null-marker format as loadModelFromFd. A missing descriptor arrives
+                            // as null, and the int that follows is the thread count.
                             ParcelFileDescriptor _arg017 = _Parcel.readTypedObject(data, ParcelFileDescriptor.CREATOR);
                             boolean loadVlmProjectorFromFd = loadVlmProjectorFromFd(_arg017, data.readInt());
                             reply.writeNoException();
-                            if (loadVlmProjectorFromFd) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(loadVlmProjectorFromFd ? 1 : 0);
                             return true;
-                        case TRANSACTION_releaseVlmProjector /*28*/:
+                        case TRANSACTION_releaseVlmProjector:
                             releaseVlmProjector();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_isVlmLoaded /*29*/:
+                        case TRANSACTION_isVlmLoaded:
                             boolean _result10 = isVlmLoaded();
                             reply.writeNoException();
-                            if (_result10) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result10 ? 1 : 0);
                             return true;
-                        case TRANSACTION_getVlmInfo /*30*/:
+                        case TRANSACTION_getVlmInfo:
                             String _result11 = getVlmInfo();
                             reply.writeNoException();
                             reply.writeString(_result11);
                             return true;
-                        case TRANSACTION_generateVlm /*31*/:
+                        case TRANSACTION_generateVlm:
                             String _arg018 = data.readString();
                             generateVlm(_arg018, data.readInt(), IGenerationCallback.Stub.asInterface(data.readStrongBinder()));
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_loadTtsModel /*32*/:
+                        case TRANSACTION_loadTtsModel:
                             boolean loadTtsModel = loadTtsModel(data.readString());
                             reply.writeNoException();
-                            if (loadTtsModel) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(loadTtsModel ? 1 : 0);
                             return true;
-                        case TRANSACTION_unloadTtsModel /*33*/:
+                        case TRANSACTION_unloadTtsModel:
                             unloadTtsModel();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_isTtsLoaded /*34*/:
+                        case TRANSACTION_isTtsLoaded:
                             boolean _result12 = isTtsLoaded();
                             reply.writeNoException();
-                            if (_result12) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result12 ? 1 : 0);
                             return true;
-                        case TRANSACTION_synthesize /*35*/:
+                        case TRANSACTION_synthesize:
                             // Text, speaker id and speed are read in that order, as the Proxy
                             // writes them. The float array goes back with a length prefix, so a
                             // null result is written as null rather than failing.
@@ -477,32 +435,26 @@ public interface IInferenceService extends IInterface {
                             reply.writeNoException();
                             reply.writeFloatArray(_result13);
                             return true;
-                        case TRANSACTION_getTtsSampleRate /*36*/:
+                        case TRANSACTION_getTtsSampleRate:
                             int _result14 = getTtsSampleRate();
                             reply.writeNoException();
                             reply.writeInt(_result14);
                             return true;
-                        case TRANSACTION_loadSttModel /*37*/:
+                        case TRANSACTION_loadSttModel:
                             boolean loadSttModel = loadSttModel(data.readString());
                             reply.writeNoException();
-                            if (loadSttModel) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(loadSttModel ? 1 : 0);
                             return true;
-                        case TRANSACTION_unloadSttModel /*38*/:
+                        case TRANSACTION_unloadSttModel:
                             unloadSttModel();
                             reply.writeNoException();
                             return true;
-                        case TRANSACTION_isSttLoaded /*39*/:
+                        case TRANSACTION_isSttLoaded:
                             boolean _result15 = isSttLoaded();
                             reply.writeNoException();
-                            if (_result15) {
-                                _result = true;
-                            }
-                            reply.writeInt(_result ? 1 : 0);
+                            reply.writeInt(_result15 ? 1 : 0);
                             return true;
-                        case TRANSACTION_recognize /*40*/:
+                        case TRANSACTION_recognize:
                             // The sample array comes first, then the sample rate, matching the
                             // Proxy's write order. createFloatArray allocates a new array sized
                             // from the length prefix.
@@ -559,7 +511,7 @@ public interface IInferenceService extends IInterface {
                     _data.writeStrongInterface(callback);
                     // Flags 0 make this a two-way call, so the thread blocks until the service's
                     // loadModel returns. Avoid calling it from a thread that must stay responsive.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadModel, _data, _reply, 0);
                     // Rethrows any exception the service reported before this method returns.
                     // Without it a failure on the far side would pass silently.
                     _reply.readException();
@@ -579,7 +531,7 @@ public interface IInferenceService extends IInterface {
                     _Parcel.writeTypedObject(_data, pfd, 0);
                     _data.writeString(configJson);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadModelFromFd, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -592,7 +544,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_unloadModel, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -601,23 +553,15 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean isModelLoaded() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isModelLoaded, _data, _reply, 0);
                     _reply.readException();
                     // Any nonzero reply int counts as true, matching how the Stub writes 1 for
                     // true.
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -629,7 +573,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getModelInfo, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -649,7 +593,7 @@ public interface IInferenceService extends IInterface {
                     // Blocks until the service's generate returns. Any output beyond that return
                     // has to arrive through the callback, which the service may invoke on a binder
                     // thread in this process.
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_generate, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -665,7 +609,7 @@ public interface IInferenceService extends IInterface {
                     _data.writeString(messagesJson);
                     _data.writeInt(maxTokens);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(7, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_generateMultiTurn, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -680,7 +624,7 @@ public interface IInferenceService extends IInterface {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     // This is a separate blocking transaction. It only takes effect if the service
                     // can handle it while a generate call is still in progress.
-                    this.mRemote.transact(8, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopGeneration, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -694,7 +638,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(samplingJson);
-                    this.mRemote.transact(9, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setSampling, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -708,7 +652,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(prompt);
-                    this.mRemote.transact(10, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setSystemPrompt, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -722,7 +666,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(template);
-                    this.mRemote.transact(11, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setChatTemplate, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -731,21 +675,13 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean isToolCallingSupported() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(12, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isToolCallingSupported, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -758,7 +694,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(toolsJson);
-                    this.mRemote.transact(13, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setToolsJson, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -775,7 +711,7 @@ public interface IInferenceService extends IInterface {
                     _data.writeInt(grammarMode);
                     // The boolean is sent as 1 or 0. The Stub reads any nonzero value as true.
                     _data.writeInt(useTypedGrammar ? 1 : 0);
-                    this.mRemote.transact(14, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_enableToolCalling, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -788,7 +724,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(15, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_clearTools, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -801,7 +737,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(16, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getContextUsage, _data, _reply, 0);
                     _reply.readException();
                     // getContextUsage's float reply must be read with readFloat to match
                     // writeFloat on the service side.
@@ -818,7 +754,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(prompt);
-                    this.mRemote.transact(17, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getContextInfo, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -828,21 +764,13 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean supportsThinking() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(18, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_supportsThinking, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -855,7 +783,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    this.mRemote.transact(19, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setThinkingEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -869,7 +797,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(path);
-                    this.mRemote.transact(20, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setPromptCacheDir, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -878,21 +806,13 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean warmUp() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(21, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_warmUp, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -905,7 +825,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeInt(mode);
-                    this.mRemote.transact(22, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setThreadMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -918,7 +838,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(23, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getStateSize, _data, _reply, 0);
                     _reply.readException();
                     // Reads the 64-bit size written by writeLong. The read width must stay in step
                     // with the Stub.
@@ -930,22 +850,14 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean stateSaveToFile(String path) throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(path);
-                    this.mRemote.transact(24, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stateSaveToFile, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -953,22 +865,14 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean stateLoadFromFile(String path) throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(path);
-                    this.mRemote.transact(25, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stateLoadFromFile, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -976,23 +880,15 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean loadVlmProjector(String path, int threads) throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(path);
                     _data.writeInt(threads);
-                    this.mRemote.transact(26, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadVlmProjector, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1000,25 +896,17 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean loadVlmProjectorFromFd(ParcelFileDescriptor pfd, int threads) throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     // Same optional-descriptor encoding as loadModelFromFd. A null pfd is sent as
                     // a 0 marker and reaches the service as null.
                     _Parcel.writeTypedObject(_data, pfd, 0);
                     _data.writeInt(threads);
-                    this.mRemote.transact(27, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadVlmProjectorFromFd, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1030,7 +918,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(28, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_releaseVlmProjector, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1039,21 +927,13 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean isVlmLoaded() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(29, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isVlmLoaded, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1065,7 +945,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(30, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getVlmInfo, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1082,7 +962,7 @@ public interface IInferenceService extends IInterface {
                     _data.writeString(messagesJson);
                     _data.writeInt(maxTokens);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(31, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_generateVlm, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1096,10 +976,8 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(configJson);
-                    this.mRemote.transact(32, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadTtsModel, _data, _reply, 0);
                     _reply.readException();
-                    // Uses the same 1-or-0 wire encoding as the other boolean replies, just
-                    // without the temporary variables.
                     return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
@@ -1112,7 +990,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(33, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_unloadTtsModel, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1121,21 +999,13 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean isTtsLoaded() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(34, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isTtsLoaded, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1150,7 +1020,7 @@ public interface IInferenceService extends IInterface {
                     _data.writeString(text);
                     _data.writeInt(sid);
                     _data.writeFloat(speed);
-                    this.mRemote.transact(35, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_synthesize, _data, _reply, 0);
                     _reply.readException();
                     // createFloatArray returns a new array read from the length-prefixed reply. A
                     // null array written by the service comes back as null, so callers must handle
@@ -1167,7 +1037,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(36, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getTtsSampleRate, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1182,7 +1052,7 @@ public interface IInferenceService extends IInterface {
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
                     _data.writeString(configJson);
-                    this.mRemote.transact(37, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadSttModel, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1196,7 +1066,7 @@ public interface IInferenceService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(38, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_unloadSttModel, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1205,21 +1075,13 @@ public interface IInferenceService extends IInterface {
             }
 
             public boolean isSttLoaded() throws RemoteException {
-                boolean _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                boolean _result2 = false;
                 try {
                     _data.writeInterfaceToken(IInferenceService.DESCRIPTOR);
-                    this.mRemote.transact(39, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isSttLoaded, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    } else {
-                        _result = false;
-                    }
-                    _result2 = _result;
-                    return _result2;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1236,10 +1098,9 @@ public interface IInferenceService extends IInterface {
                     // empty.
                     _data.writeFloatArray(samples);
                     _data.writeInt(sampleRate);
-                    this.mRemote.transact(40, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_recognize, _data, _reply, 0);
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
