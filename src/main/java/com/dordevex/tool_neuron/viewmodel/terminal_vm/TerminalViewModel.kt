@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.update
  */
 @HiltViewModel
 class TerminalViewModel @Inject constructor(
-    @param:ApplicationContext @Suppress("PrivatePropertyName") private val appContext: Context,
+    @param:ApplicationContext private val appContext: Context,
 ) : ViewModel() {
 
     companion object {

@@ -64,14 +64,13 @@ fun SetupPasswordScreen(
         showContent = true
     }
 
-    val contentAlignment = Arrangement.Center
     Column(
         modifier = Modifier
             .fillMaxSize()
             .padding(innerPadding)
             .verticalScroll(rememberScrollState())
             .padding(horizontal = dim.screenPadding),
-        verticalArrangement = contentAlignment,
+        verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(Modifier.weight(1f))

@@ -15,7 +15,7 @@ object ComposableSingletonsTerminalScreen {
    * Kept as a single shared lambda instance; the typography is read each time it runs, so theme
    * changes still apply.
    */
-  internal val `lambda$-88545773`: @Composable () -> Unit = {
+  internal val terminalTitle: @Composable () -> Unit = {
     Text(
       "Terminal",
       fontWeight = FontWeight.SemiBold,
